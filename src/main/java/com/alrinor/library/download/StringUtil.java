@@ -1,0 +1,14 @@
+package com.alrinor.library.download;
+
+public class StringUtil {
+	public static boolean isNull(String s) {
+		return s == null ? true : false;
+	}
+
+	public static boolean isEmpty(String s) {
+		if (s == null || s.length() == 0) {
+			return true;
+		}
+		return false;
+	}
+}

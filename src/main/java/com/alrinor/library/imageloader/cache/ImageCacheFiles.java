@@ -1,0 +1,53 @@
+package com.alrinor.library.imageloader.cache;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.alrinor.library.download.Md5Util;
+import com.alrinor.library.download.StringUtil;
+
+import java.io.File;
+
+public class ImageCacheFiles {
+	public static File getCacheDir(Context context) {
+		File cacheDir;
+		// Prefers app-specific external storage when mounted, else internal files; both sit under
+		// "imagesCache".
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			cacheDir = new File(context.getExternalFilesDir(null), "imagesCache");
+		} else {
+			cacheDir = new File(context.getFilesDir(), "imagesCache");
+		}
+		cacheDir.mkdirs();
+
+		return cacheDir;
+	}
+
+	public static String getCachePath(String url, Context context) {
+		// Final name is the MD5 of the url plus the url's own extension.
+		return getCacheDir(context) + "/" + getCacheFileName(url);
+	}
+
+	public static boolean isRemoteUrl(String url) {
+		// Any non-empty string containing "http" counts as remote, wherever it appears.
+		return !StringUtil.isEmpty(url) && url.contains("http");
+	}
+
+	public static File getTempFile(String url,Context context) {
+		String tempFileName = Md5Util.md5(url) + ".tmp";
+		File cacheDir = ImageCacheFiles.getCacheDir(context);
+		File tempFile = new File(cacheDir, tempFileName);
+
+		return tempFile;
+	}
+	
+	public static String getCacheFileName(String url) {
+		return Md5Util.md5(url) + getFileExtension(url);
+	}
+
+	public static String getFileExtension(String url) {
+		// Everything from the last dot on, dot included; with no dot, lastIndexOf gives -1 and
+		// substring throws.
+		return url.substring(url.lastIndexOf("."));
+	}
+}

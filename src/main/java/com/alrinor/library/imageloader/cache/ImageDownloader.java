@@ -1,0 +1,125 @@
+package com.alrinor.library.imageloader.cache;
+
+import android.content.Context;
+
+import com.alrinor.library.download.Logger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class ImageDownloader implements Runnable {
+	private String url;
+	private Context context;
+	private DownloadListener listener;
+
+	public ImageDownloader(Context context, String url) {
+		this.context = context;
+		this.url = url;
+	}
+
+	/**
+	 * Integer percent; total comes from the content length, so an unknown length (-1) gives
+	 * negative values and zero throws.
+	 */
+	private int computePercent(int current, int total) {
+		int percent = current * 100 / total;
+		return percent;
+	}
+
+	private void download() {
+		try {
+			Logger.log("从网络下载：" + url);
+			// Only 200 and 206 are saved; any other code falls through to failure.
+			HttpURLConnection conn = openConnection2(url);
+			int code = conn.getResponseCode();
+			if (code == 200 || code == 206) {
+				File tempFile = ImageCacheFiles.getTempFile(url,context);
+				if (!tempFile.exists()) {
+					tempFile.createNewFile();
+				}
+				int totalLength = conn.getContentLength();
+				final InputStream cis = conn.getInputStream();
+				// Writes to a .tmp file first and renames after the stream ends, so the cache path
+				// never holds a partial image.
+				final FileOutputStream fos = new FileOutputStream(tempFile, false);
+				byte[] buf = new byte[2048];
+				int len;
+				int loadedLength = 0;
+				int percent = 0;
+				int lastProgress = 0;
+
+				while ((len = cis.read(buf)) != -1) {
+					fos.write(buf, 0, len);
+					loadedLength += len;
+
+					percent = computePercent(loadedLength, totalLength);
+					// Progress is reported only in steps of at least 5 percent, limiting callbacks
+					// posted to the main thread.
+					if (percent - lastProgress >= 5) {
+						notifyProgress(percent);
+						lastProgress = percent;
+					}
+				}
+				fos.flush();
+				cis.close();
+				fos.close();
+				conn.disconnect();
+
+				final File downloadedFile = new File(ImageCacheFiles.getCachePath(url,context));
+				// The rename result is not checked; success is reported with the final path either
+				// way.
+				tempFile.renameTo(downloadedFile);
+				notifySuccess(downloadedFile.getPath());
+
+				return;
+			}
+		} catch (OutOfMemoryError e) {
+			// Out of memory and I/O errors both end in onFailure; streams opened before the error
+			// are left unclosed.
+			System.gc();
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		notifyFailure();
+	}
+
+	private void notifyProgress(int percent) {
+		if (listener != null) {
+			listener.onProgress(percent);
+		}
+	}
+
+	private void notifySuccess(String filePath) {
+		if (listener != null) {
+			listener.onSuccess(filePath);
+		}
+	}
+
+	private HttpURLConnection openConnection2(String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(10000);
+		conn.setRequestMethod("GET");
+
+		return conn;
+	}
+
+	private void notifyFailure() {
+		if (listener != null) {
+			listener.onFailure();
+		}
+	}
+
+	public void setListener(DownloadListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		download();
+	}
+}
