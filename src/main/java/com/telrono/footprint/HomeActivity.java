@@ -36,12 +36,12 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.alrinor.library.download.Logger;
 import com.alrinor.library.download.NetworkUtil;
 import com.alrinor.library.download.task.DownloadTask;
-import com.alrinor.library.download.cache.ImageLoader;
+import com.alrinor.library.imageloader.cache.ImageLoader;
 import com.alrinor.library.net.ResultData;
 import com.alrinor.library.net.ResultStatus;
 import com.alrinor.library.checkversion.RKCheckVersionService;
 import com.telrono.foorpriny.e.R;
-import com.telrono.footprint.adapter.CaptionGridAdapter;
+import com.telrono.footprint.caption.CaptionGridAdapter;
 import com.telrono.footprint.app.push.PushHelper;
 import com.telrono.footprint.base.BaseActivity;
 import com.telrono.footprint.database.RecordDao;
@@ -217,7 +217,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initPush()
     {
-        PushHelper.init(this);
+        PushHelper.startPushIfNeeded(this);
     }
 
 
@@ -279,7 +279,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         {
             height = display.getHeight();
         }
-        captionAdapter.setScreenHeight(height);
+        captionAdapter.setItemHeight(height);
     }
 
     private void initMapSettings()
@@ -381,7 +381,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         startButton.setText(startText);
         mileageText.setText(FitnessUtils.buildColoredText("里程:", "#888888", "0.0", "km"));
         walkingText.setText(FitnessUtils.buildColoredText("步行:", "#888888", "0", "步"));
-        captionAdapter.clearValues();
+        captionAdapter.resetValues();
         adImage.setVisibility(View.GONE);
         captionLayout.setVisibility(View.GONE);
         clearRoute();
@@ -509,7 +509,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (resultData.getStatus() == ResultStatus.SUCCESS)
             {
                 String s = URLDecoder.decode(resultData.getData(), "UTF-8");
-                ad = JsonFileCache.parseAdInfo(s, false);
+                ad = JsonFileCache.parseAdInfo(s, true);
                 if (ad != null)
                 {
 

@@ -33,7 +33,7 @@ class HomeLocationListener extends LocationTracker
     }
 
     @Override
-    public void onResetClick(View v)
+    public void onClick(View v)
     {
         activity.resetRoute();
     }
@@ -76,7 +76,7 @@ class HomeLocationListener extends LocationTracker
             if (activity.record.mileage >= intervalMs)
             {
                 intervalMs += 1000;
-                announcer.announce(buildStepMessage(mileage, walking));
+                stepStore.speak(buildStepMessage(mileage, walking));
             }
             activity.drawRouteTo(currentLatLng);
         }

@@ -52,7 +52,7 @@ public class OfflineMapHelper implements OfflineMapDownloadListener {
 		String dir = "";
 		// Without mounted external storage, the directory stays an empty string.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			File file = new File(AppStorage.getStorageDir(context, "mapsCache"), "offlineMap");
+			File file = new File(AppStorage.getDir(context, "mapsCache"), "offlineMap");
 			if (!file.exists()) {
 				file.mkdir();
 			}

@@ -24,7 +24,7 @@ public class ShareTextBuilder {
 				.append(
 						FitnessUtils.formatTwoDecimals(r.calorie) + "卡路里,")
 				.append("成功减掉了")
-				.append(FitnessUtils.formatDistance(r.calorie) + "克肥肉.");
+				.append(FitnessUtils.formatDistance((float) r.calorie) + "克肥肉.");
 		text = builder.toString();
 		return text;
 	}

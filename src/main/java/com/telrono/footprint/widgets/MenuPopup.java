@@ -92,22 +92,22 @@ public class MenuPopup implements View.OnClickListener, PopupWindow.OnDismissLis
 		if(menuActionListener != null){
 			switch (v.getId()) {
 			case R.id.btn_setting:
-				menuActionListener.onSettingClick();
+				menuActionListener.openSettings();
 				break;
 			case R.id.btn_sport_record:
-				menuActionListener.onSportRecordClick();
+				menuActionListener.openRecords();
 				break;
 			case R.id.btn_offlinemap:
-				menuActionListener.onOfflineMapClick();
+				menuActionListener.openOfflineMap();
 				break;
 			case R.id.btn_info:
-				menuActionListener.onInfoClick();
+				menuActionListener.onReservedMenuAction();
 				break;
 			case R.id.btn_version_check:
-				menuActionListener.onVersionCheckClick();
+				menuActionListener.checkVersion();
 				break;
 			case R.id.btn_menu_share:
-				menuActionListener.onShareClick();
+				menuActionListener.showMoreMenu();
 				break;
 			}
 		}

@@ -9,7 +9,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.RemoteViews;
 
-import com.alrinor.library.R;
+import com.alrinor.library.R$drawable;
+import com.alrinor.library.R$id;
+import com.alrinor.library.R$layout;
 import com.alrinor.library.download.FileUtil;
 import com.alrinor.library.widgets.ToastUtil;
 
@@ -59,9 +61,9 @@ public class DownloadTask {
      * 更新进度通知
      */
     void updateProgressNotification(int percent) {
-        notification.contentView.setProgressBar(R.id.progressBar, 100, percent, false);
-        notification.contentView.setTextViewText(R.id.title, title + " 正在下载" + percent + "%");
-        notification.contentView.setImageViewResource(R.id.icon, R.drawable.icon_download);
+        notification.contentView.setProgressBar(R$id.progressBar, 100, percent, false);
+        notification.contentView.setTextViewText(R$id.title, title + " 正在下载" + percent + "%");
+        notification.contentView.setImageViewResource(R$id.icon, R$drawable.icon_download);
         notificationManager.notify(notificationId, notification);
     }
 
@@ -100,18 +102,18 @@ public class DownloadTask {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         this.notification = new Notification();
         this.notification.flags = Notification.FLAG_AUTO_CANCEL;
-        this.notification.icon = R.drawable.icon_download;
+        this.notification.icon = R$drawable.icon_download;
         this.notification.tickerText = this.title + "开始下载";
-        RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.layout_notification);
-        contentView.setProgressBar(R.id.progressBar, 100, 0, false);
-        contentView.setTextViewText(R.id.title, title + " 正在下载 0%");
-        contentView.setImageViewResource(R.id.icon, R.drawable.icon_download);
+        RemoteViews contentView = new RemoteViews(context.getPackageName(), R$layout.layout_notification);
+        contentView.setProgressBar(R$id.progressBar, 100, 0, false);
+        contentView.setTextViewText(R$id.title, title + " 正在下载 0%");
+        contentView.setImageViewResource(R$id.icon, R$drawable.icon_download);
         this.notification.contentView = contentView;
         this.notificationManager.notify(notificationId, notification);
     }
 
     final void showFailedNotification() {
-        notification.icon = R.drawable.icon_download;
+        notification.icon = R$drawable.icon_download;
         notification.setLatestEventInfo(context, title, "下载失败。", null);
         notificationManager.notify(notificationId, notification);
     }
@@ -122,7 +124,7 @@ public class DownloadTask {
         completingIntent.setDataAndType(uri,
                 "application/vnd.android.package-archive");
         PendingIntent intent = PendingIntent.getActivity(context, 0, completingIntent, 0);
-        notification.icon = R.drawable.icon_download;
+        notification.icon = R$drawable.icon_download;
         notification.defaults = Notification.DEFAULT_SOUND;
         notification.setLatestEventInfo(context, title, "下载完成,点击安装。", intent);
         notificationManager.notify(notificationId, notification);

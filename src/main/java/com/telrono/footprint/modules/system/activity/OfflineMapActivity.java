@@ -72,9 +72,8 @@ public class OfflineMapActivity extends BaseActivity implements View.OnClickList
 		List directCities = new ArrayList();// 直辖市和概要图
 		List hmtCities = new ArrayList();// 港澳
 		List overviewCities = new ArrayList();// 概要图
-		// Each real province's own child list is stored under its index plus 3, because three
-		// synthetic groups are inserted at indices 0 to 2 below, so key i+3 lines up with the
-		// province's final position before single-city provinces are removed.
+		// Each kept province's own child list is stored under its final group position: after the
+		// three synthetic groups at indices 0 to 2, in the order of the kept provinces.
 		for (int i = 0; i < provinces.size(); i++) {
 			OfflineMapProvince p = (OfflineMapProvince) provinces.get(i);
 			List cities = new ArrayList();
@@ -85,11 +84,11 @@ public class OfflineMapActivity extends BaseActivity implements View.OnClickList
 			if (p.getCityList().size() != 1) {
 				cities.add(omc);
 				cities.addAll(p.getCityList());
+				cityMap.put(cityMap.size() + 3, cities);
 			} else {
 				directCities.add(omc);
 				temp.add(p);
 			}
-			cityMap.put(i + 3, cities);
 		}
 		OfflineMapProvince p = new OfflineMapProvince();
 		p.setProvinceName("概要图");
@@ -102,8 +101,6 @@ public class OfflineMapActivity extends BaseActivity implements View.OnClickList
 		p = new OfflineMapProvince();
 		p.setProvinceName("港澳");
 		provinces.add(2, p);
-		// Removing single-city provinces after keys were assigned shifts the later provinces' list
-		// positions, while their cityMap keys stay at the original index plus 3.
 		provinces.removeAll(temp);
 		// 直辖市,港澳,概要图分类显示
 		for (OfflineMapProvince omp : (List<OfflineMapProvince>) temp) {

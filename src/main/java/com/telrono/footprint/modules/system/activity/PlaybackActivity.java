@@ -22,7 +22,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolylineOptions;
 import com.alrinor.library.net.ResultData;
 import com.telrono.foorpriny.e.R;
-import com.telrono.footprint.adapter.CaptionGridAdapter;
+import com.telrono.footprint.caption.CaptionGridAdapter;
 import com.telrono.footprint.base.BaseActivity;
 import com.telrono.footprint.model.Position;
 import com.telrono.footprint.model.Record;
@@ -72,7 +72,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
 		String dis = "0.0", num = "0";
 		if (sport != null) {
 			new DrawTrackTask(this).execute();
-			gridAdapter.setData(FitnessUtils.formatTwoDecimals(sport.calorie), sport.elapsedTime,
+			gridAdapter.setValues(FitnessUtils.formatTwoDecimals(sport.calorie), sport.elapsedTime,
 					FitnessUtils.formatTwoDecimals(sport.speed), FitnessUtils.formatTwoDecimals(sport.altitude));
 			dis = FitnessUtils.formatDistance(sport.mileage);
 			num = String.valueOf(sport.walkingNumber);

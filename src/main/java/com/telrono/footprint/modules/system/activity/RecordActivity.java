@@ -24,7 +24,6 @@ import com.telrono.stickylistview.StickyListHeadersListView;
 import com.telrono.stickylistview.listener.RKXListViewListener;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * 运动记录界面
@@ -111,11 +110,14 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	private void loadRecords() {
 		if (recordIds.size() > 0) {
 			int recordId = (Integer) recordIds.get(dateIndex);
-			// Builds an offset-and-count string, for example page 1 gives "10,20"; with the
-			// "%1$1d" format each number is printed in full with no padding.
-			String limit = String.format(Locale.getDefault(), "%1$1d,%2$1d", page * 10, (page + 1) * 10);
-			ArrayList records = RecordDao.getInstance().queryRecords(recordId, limit);
-			recordAdapter.addRecords(records);
+			// limit takes a count only: the page adds the rows past the earlier pages, and a month
+			// with none left moves on to the next month.
+			ArrayList records = RecordDao.getInstance().queryRecords(recordId, (page + 1) * 10);
+			if (records.size() > page * 10) {
+				recordAdapter.addRecords(new ArrayList(records.subList(page * 10, records.size())));
+			} else if (records.size() > 0) {
+				onDataEmpty();
+			}
 			// Load-more stays enabled only while there is a later month left to page into.
 			if (recordIds.size() > dateIndex + 1) {
 				recordList.setPullLoadEnable(true);

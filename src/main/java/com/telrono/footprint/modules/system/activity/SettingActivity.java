@@ -186,6 +186,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			if (changed) {
 				saveSettings();
 				ToastUtil.show("保存成功");
+				setResult(1, new Intent().putExtra("height", height).putExtra("weight", weight));
 			}
 			finish();
 			break;

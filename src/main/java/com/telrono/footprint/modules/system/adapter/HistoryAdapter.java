@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telrono.foorpriny.e.R;
-import com.telrono.footprint.adapter.CaptionGridAdapter;
+import com.telrono.footprint.caption.CaptionGridAdapter;
 import com.telrono.footprint.model.Record;
 import com.telrono.footprint.util.FitnessUtils;
 import com.telrono.footprint.util.TimeUtils;
@@ -121,15 +121,15 @@ public class HistoryAdapter extends BaseAdapter implements StickyHeaderAdapter {
 		String mileage = FitnessUtils.formatDistance(record.mileage);
 		holder.mileageText.setText(mileage + "公里");
 		// 用黑色标注里程数值
-		holder.titleMileageText.setText(FitnessUtils.buildLabeledText("里程:",
+		holder.titleMileageText.setText(FitnessUtils.buildColoredText("里程:",
 				"black", mileage, "公里"));
 		// 用黑色标注步行数值
-		holder.walkingText.setText(FitnessUtils.buildLabeledText("步行:",
+		holder.walkingText.setText(FitnessUtils.buildColoredText("步行:",
 				"black", String.valueOf(record.walkingNumber), "步"));
 		// 设置标题统计数据
 		CaptionGridAdapter adapter = ((CaptionGridAdapter) holder.captionGrid
 				.getAdapter());
-		adapter.setData(FitnessUtils.formatTwoDecimals(record.calorie),
+		adapter.setValues(FitnessUtils.formatTwoDecimals(record.calorie),
 				record.elapsedTime,
 				FitnessUtils.formatTwoDecimals(record.speed),
 				FitnessUtils.formatTwoDecimals(record.altitude));

@@ -1,0 +1,8 @@
+// Stand-in for the map SDK's AMapLocationListener: a LocationListener that also takes the SDK's fixes.
+package com.amap.api.location;
+
+import android.location.LocationListener;
+
+public interface AMapLocationListener extends LocationListener {
+	void onLocationChanged(AMapLocation location);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the map SDK's AMapUtils: the great-circle distance between two points.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public final class AMapUtils {
+	/** Distance in metres along the earth's surface (haversine, mean radius). */
+	public static float calculateLineDistance(LatLng a, LatLng b) {
+		double lat1 = Math.toRadians(a.latitude), lat2 = Math.toRadians(b.latitude);
+		double dLat = lat2 - lat1, dLng = Math.toRadians(b.longitude - a.longitude);
+		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return (float) (2 * 6371008.8 * Math.asin(Math.sqrt(h)));
+	}
+}
