@@ -24,7 +24,6 @@ import com.alrinor.library.widgets.wheelview.WheelView;
 import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.telrono.foorpriny.e.R;
-import com.telrono.footprint.database.DatabaseManager;
 import com.telrono.footprint.database.RecordDao;
 import com.telrono.footprint.model.Position;
 import com.telrono.footprint.model.Record;
@@ -52,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -65,9 +63,6 @@ public class HomeActivityTest {
 		DeviceHost.prepare();
 		StubServer.start();
 		StubServer.clearReceived();
-		// singletons of an earlier test hold that test's application
-		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
-		ReflectionHelpers.setStaticField(OfflineMapHelper.class, "instance", null);
 		SettingsPrefs prefs = SettingsPrefs.getInstance();
 		prefs.setHasSetting(true);
 		prefs.setHeight(160);

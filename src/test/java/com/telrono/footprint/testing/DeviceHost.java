@@ -12,6 +12,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.telrono.footprint.database.DatabaseManager;
+import com.telrono.footprint.util.OfflineMapHelper;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of the device under Robolectric: storage, network, location providers and media
@@ -32,8 +36,13 @@ public final class DeviceHost {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Storage mounted, a connected Wi-Fi network, both location providers on, media info for any source. */
+	/**
+	 * Storage mounted, a connected Wi-Fi network, both location providers on, media info for any
+	 * source; the app's singletons of an earlier test, which hold that test's application, are dropped.
+	 */
 	public static void prepare() {
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(OfflineMapHelper.class, "instance", null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		network(ConnectivityManager.TYPE_WIFI);
 		LocationManager lm = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);

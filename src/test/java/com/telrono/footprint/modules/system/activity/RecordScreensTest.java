@@ -22,7 +22,6 @@ import com.alrinor.library.R$id;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.telrono.foorpriny.e.R;
-import com.telrono.footprint.database.DatabaseManager;
 import com.telrono.footprint.database.RecordDao;
 import com.telrono.footprint.model.Position;
 import com.telrono.footprint.model.Record;
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordScreensTest {
@@ -50,8 +48,6 @@ public class RecordScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		DeviceHost.prepare();
-		// A fresh database in this test's application.
-		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 		add(5, 1000L, 500, 30, "may.png");
 		add(6, 3000L, 2000, 100, "june.png");
 		add(6, 2000L, 1000, 50, "june2.png");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
 import com.telrono.foorpriny.e.R;
-import com.telrono.footprint.database.DatabaseManager;
 import com.telrono.footprint.database.RecordDao;
 import com.telrono.footprint.model.Record;
 import com.telrono.footprint.testing.DeviceHost;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsAndMapsTest {
@@ -26,7 +24,6 @@ public class RecordsAndMapsTest {
 	@Before
 	public void setUp() {
 		DeviceHost.prepare();
-		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 	}
 
 	private static int rows(StickyListHeadersListView list) {
