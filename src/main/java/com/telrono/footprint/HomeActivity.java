@@ -115,6 +115,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private ShareHelper shareManager;
     private ShareInfo shareInfo;
     private boolean isSharing = false;
+    private ShareType shareType;
     private DefaultLocationListener shareListener;
 
     public HomeActivity()
@@ -183,15 +184,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             routeOptions = createRouteOptions(color);
         }
         boundsBuilder.include(end);
-        // Leaves 100 px of padding around the bounds. The builder keeps growing and is never
-        // reset, so the view also covers earlier recordings.
+        // Leaves 100 px of padding around the bounds. The builder keeps growing until resetRoute
+        // starts a new one, so the view covers the whole current recording.
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100);
         aMap.moveCamera(cu);
     }
 
     /**
-     * Runs 300 ms after prepareShare, which gives the async map screenshot time to fill
-     * shareInfo.thumbnail. Unknown types are ignored.
+     * Runs once the map screenshot that prepareShare asked for has filled shareInfo.thumbnail.
+     * Unknown types are ignored.
      */
     void shareByType(ShareType shareType)
     {
@@ -385,6 +386,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         adImage.setVisibility(View.GONE);
         captionLayout.setVisibility(View.GONE);
         clearRoute();
+        boundsBuilder = new LatLngBounds.Builder();
         record = new Record();
     }
 
@@ -532,7 +534,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         prepareShare();
         ShareSDK.initSDK(this);
         shareManager.showProgress();
-        new Handler().postDelayed(new ShareRunnable(this,t),300);
+        shareType = t;
     }
 
     @Override
@@ -730,6 +732,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         ImageCache.getInstance().setShareMode(isSharing);
         if(isSharing){
             shareInfo.thumbnail = (ImageCache.getInstance().cacheAndSave(bitmap,captionLayout,shareInfo.link));
+            new Handler().post(new ShareRunnable(this,shareType));
         }else{
             ImageCache.getInstance().cacheAndSave(bitmap,null,record.imageName);
         }

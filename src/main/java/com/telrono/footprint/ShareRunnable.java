@@ -3,7 +3,7 @@ package com.telrono.footprint;
 import com.telrono.footprint.widgets.ShareType;
 
 /**
- * Posted with a delay so the share waits for the screenshot started in prepareShare.
+ * Posted once the screenshot started in prepareShare is saved, so the share has its picture.
  */
 class ShareRunnable implements Runnable{
     final HomeActivity activity;

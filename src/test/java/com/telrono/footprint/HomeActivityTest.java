@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.sharesdk.framework.Platform;
@@ -118,6 +119,11 @@ public class HomeActivityTest {
 		assertEquals(record.mileage, saved.mileage);
 		List track = JsonFileCache.readList(home, image, Position.class);
 		assertEquals(5, track.size());
+		// the first fix, then the last one flushed at End
+		assertEquals(30, ((Position) track.get(0)).latitude, 1e-9);
+		assertEquals(120, ((Position) track.get(0)).longitude, 1e-9);
+		assertEquals(30.012, ((Position) track.get(4)).latitude, 1e-9);
+		assertEquals(120, ((Position) track.get(4)).longitude, 1e-9);
 		assertEquals(1, StubServer.received("/text2audio").size());
 	}
 
@@ -202,5 +208,20 @@ public class HomeActivityTest {
 		Platform.ShareParams shared = ShareSDK.getPlatform(home, SinaWeibo.NAME).lastShared;
 		assertTrue(shared.text.endsWith(ShareTextBuilder.buildShareText(home.record)));
 		assertTrue(new File(shared.imagePath).length() > 0);
+
+		// A screenshot slower than 300 ms: the share waits for it. While the map is out of its
+		// window, its screenshot waits.
+		ShareSDK.getPlatform(home, SinaWeibo.NAME).lastShared = null;
+		View map = home.findViewById(R.id.map);
+		ViewGroup parent = (ViewGroup) map.getParent();
+		int index = parent.indexOfChild(map);
+		parent.removeView(map);
+		menu(R.id.btn_menu_share);
+		popup().findViewById(R.id.sina_weibo).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertNull(ShareSDK.getPlatform(home, SinaWeibo.NAME).lastShared);
+		parent.addView(map, index);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertTrue(new File(ShareSDK.getPlatform(home, SinaWeibo.NAME).lastShared.imagePath).length() > 0);
 	}
 }

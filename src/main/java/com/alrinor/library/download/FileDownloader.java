@@ -23,44 +23,48 @@ public class FileDownloader {
         urlConn.setConnectTimeout(10 * 1000);
         urlConn.setReadTimeout(20 * 1000);
         urlConn.setRequestProperty("User-Agent", "PacificHttpClient");
-        int fileSize = urlConn.getContentLength();
-        if (urlConn.getResponseCode() == 404) {
-            throw new Exception("fail!");
-        }
-        InputStream inputStream = urlConn.getInputStream();
-        FileOutputStream fileOutputStream = new FileOutputStream(file, false);
-
-        byte[] buffer = new byte[1024];
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         long download_size = 0;
-        int len = 0;
-        long num = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            fileOutputStream.write(buffer, 0, len);
-            download_size += len;
-            /**
-             * 每下载10%返回一次进度
-             */
-            if (num == 0 ? true :
-                    (int) (download_size * 100 / fileSize) - 10 >= num) {
-                num += 10;
-                if (listener != null) {
-                    listener.onProgress((int) num);
+        try {
+            int fileSize = urlConn.getContentLength();
+            if (urlConn.getResponseCode() == 404) {
+                throw new Exception("fail!");
+            }
+            inputStream = urlConn.getInputStream();
+            fileOutputStream = new FileOutputStream(file, false);
+
+            byte[] buffer = new byte[1024];
+            int len = 0;
+            long num = 0;
+            while ((len = inputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, len);
+                download_size += len;
+                /**
+                 * 每下载10%返回一次进度
+                 */
+                if (num == 0 ? true :
+                        (int) (download_size * 100 / fileSize) - 10 >= num) {
+                    num += 10;
+                    if (listener != null) {
+                        listener.onProgress((int) num);
+                    }
                 }
             }
-        }
-
-        try {
-            if (urlConn != null) {
-                urlConn.disconnect();
+        } finally {
+            try {
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-            if (fileOutputStream != null) {
-                fileOutputStream.close();
-            }
-            if (inputStream != null) {
-                inputStream.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return download_size;
     }

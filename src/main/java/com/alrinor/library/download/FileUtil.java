@@ -11,7 +11,9 @@ public class FileUtil {
      * 返回文件目录
      */
     public static File getAppFilesDir(Context context) {
-        return context.getExternalFilesDir(null);
+        File dir = context.getExternalFilesDir(null);
+        //外部存储不可用时使用内部文件目录
+        return dir != null ? dir : context.getFilesDir();
     }
 
     /**
@@ -58,7 +60,9 @@ public class FileUtil {
      * 缓存文件目录
      */
     public static File getAppCacheDir(Context context) {
-        return context.getExternalCacheDir();
+        File dir = context.getExternalCacheDir();
+        //外部存储不可用时使用内部缓存目录
+        return dir != null ? dir : context.getCacheDir();
     }
 
     /**

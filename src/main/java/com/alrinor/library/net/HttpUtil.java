@@ -39,8 +39,12 @@ public class HttpUtil {
 		postMethod.setEntity(formEntity);
 		
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-		HttpResponse httpResponse = httpClient.execute(postMethod);
-		return readResponse(httpResponse);
+		try {
+			HttpResponse httpResponse = httpClient.execute(postMethod);
+			return readResponse(httpResponse);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 	
 	/**
@@ -82,8 +86,12 @@ public class HttpUtil {
 		}
 		
 		postMethod.setEntity(multipart);
-		HttpResponse httpResponse = httpClient.execute(postMethod);
-		return readResponse(httpResponse);
+		try {
+			HttpResponse httpResponse = httpClient.execute(postMethod);
+			return readResponse(httpResponse);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 	
 	private static String readResponse(HttpResponse httpResponse) throws IOException {

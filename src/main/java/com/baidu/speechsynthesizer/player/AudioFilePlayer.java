@@ -105,13 +105,19 @@ public class AudioFilePlayer extends SpeechPlayer {
 
 	private void playAudioData(byte[] data, String extension) {
 		try {
-			// Each chunk goes into its own temp file in the cache dir; deleteOnExit only removes
-			// it when the VM exits.
+			// Each chunk goes into its own temp file in the cache dir; the previous chunk's file,
+			// already handed to the player, is deleted first.
+			if (audioTempFile != null) {
+				audioTempFile.delete();
+			}
 			audioTempFile = File.createTempFile("baidu_speech", extension, context.getCacheDir());
 			audioTempFile.deleteOnExit();
 			FileOutputStream tempFileOutputStream = new FileOutputStream(audioTempFile);
-			tempFileOutputStream.write(data);
-			tempFileOutputStream.close();
+			try {
+				tempFileOutputStream.write(data);
+			} finally {
+				tempFileOutputStream.close();
+			}
 			
 			synchronized(stopLock){
 				// A stop that arrives while the file is being written wins: this chunk is dropped
@@ -122,8 +128,11 @@ public class AudioFilePlayer extends SpeechPlayer {
 				}
 				mediaPlayer.reset();
 				FileInputStream tempFileInputStream = new FileInputStream(audioTempFile);
-				mediaPlayer.setDataSource(tempFileInputStream.getFD());
-				tempFileInputStream.close();
+				try {
+					mediaPlayer.setDataSource(tempFileInputStream.getFD());
+				} finally {
+					tempFileInputStream.close();
+				}
 				mediaPlayer.setAudioStreamType(streamtype);
 				mediaPlayer.prepare();
 				isMediaPlayerAlive = true;
@@ -138,6 +147,12 @@ public class AudioFilePlayer extends SpeechPlayer {
 			
         } catch (IOException e) {
             e.printStackTrace();
+            // A chunk that can't be played is skipped, as a media player error is: the player
+            // thread is asked for the next one, and finishes when none is left.
+            isMediaPlayerAlive = false;
+            if (mediaPlayerHandler != null) {
+                mediaPlayerHandler.sendEmptyMessage(1);
+            }
         }
 	}
 	

@@ -137,6 +137,8 @@ public class TokenManager {
 
 		} catch (IOException e) {
 			SpeechLogger.logD(e.toString());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -200,6 +202,8 @@ public class TokenManager {
 			SpeechLogger.logD(e.toString());
 		} catch (IOException e) {
 			SpeechLogger.logD(e.toString());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return false;

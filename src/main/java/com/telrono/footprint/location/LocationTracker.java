@@ -117,6 +117,7 @@ public abstract class LocationTracker implements GpsStatus.Listener,
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
+            intent.setComponent(null);
             intent.setAction(Settings.ACTION_SETTINGS);
 
             try {
@@ -265,15 +266,14 @@ public abstract class LocationTracker implements GpsStatus.Listener,
     }
 
     /**
-     * Despite the labels, steps is placed before 公里 and calorie before 步, so the message reads the
-     * arguments in that order.
+     * The mileage is read before 公里 and the step count before 步.
      */
-    protected String buildStepMessage(String steps, String calorie) {
+    protected String buildStepMessage(String mileage, String steps) {
         StringBuilder sb = new StringBuilder();
         sb.append("现在的时间是")
                 .append(TimeUtils.formatCalendar("HH点mm分", TimeUtils.getCalendar()))
-                .append("已经步行了").append(steps).append("公里").append("共")
-                .append(calorie).append("步");
+                .append("已经步行了").append(mileage).append("公里").append("共")
+                .append(steps).append("步");
 
         return sb.toString();
     }
@@ -392,7 +392,7 @@ public abstract class LocationTracker implements GpsStatus.Listener,
             loc.setCityCode(lp.getCityCode());
             loc.setDistrict(lp.getDistrict());
             loc.setProvince(lp.getProvince());
-            loc.setAltitude(lp.getLongitude());
+            loc.setAltitude(lp.getAltitude());
         }
 
         return loc;
@@ -437,10 +437,10 @@ public abstract class LocationTracker implements GpsStatus.Listener,
      * 将最后一次定位的坐标保存到步行轨迹列表
      */
     protected void flushLastLocation() {
-        // Passes latitude first into the longitude slot and speed into altitude, matching
-        // onLocationChanged's call; the point is cleared so it is flushed only once.
+        // Passes longitude, latitude and speed into altitude, matching onLocationChanged's call;
+        // the point is cleared so it is flushed only once.
         if (lastLocation != null) {
-            addTrackPoint(lastLocation.getLatitude(), lastLocation.getLongitude(),
+            addTrackPoint(lastLocation.getLongitude(), lastLocation.getLatitude(),
                     lastLocation.getSpeed());
             lastLocation = null;
         }
@@ -511,7 +511,7 @@ public abstract class LocationTracker implements GpsStatus.Listener,
 
                 onGpsLocation(loc, nowPoint);
                 // 当前步行速度
-                addTrackPoint(latitude, longitude, loc.getSpeed());
+                addTrackPoint(longitude, latitude, loc.getSpeed());
                 currentLatLng = nowPoint;
 
                 // Runs after currentLatLng is set, so it fires once per tracking session.

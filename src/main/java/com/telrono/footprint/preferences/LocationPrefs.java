@@ -26,6 +26,10 @@ public class LocationPrefs {
 		preferences.edit().putString("altitude", String.valueOf(altitude)).commit();
 	}
 
+	public double getAltitude() {
+		return Double.parseDouble(preferences.getString("altitude", "0.0"));
+	}
+
 	public void setAccuracy(float value) {
 		preferences.edit().putFloat("accuracy", value).commit();
 	}

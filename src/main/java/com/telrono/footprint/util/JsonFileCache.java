@@ -125,13 +125,16 @@ public class JsonFileCache {
 		FileOutputStream out = new FileOutputStream(file);
 		OutputStreamWriter writer = new OutputStreamWriter(out, "UTF-8");
 		JsonWriter jsonWriter = new JsonWriter(writer);
-		jsonWriter.setIndent("");
-		writeListItems(jsonWriter, array);
-		// Closing the JsonWriter also closes the writers below it; an exception before here leaves
-		// the stream open.
-		jsonWriter.close();
-		writer.close();
-		out.close();
+		try {
+			jsonWriter.setIndent("");
+			writeListItems(jsonWriter, array);
+			// Closing the JsonWriter also closes the writers below it; on an exception the stream
+			// is still closed.
+			jsonWriter.close();
+			writer.close();
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
@@ -159,16 +162,17 @@ public class JsonFileCache {
 		// Only boxed types match here; primitive int, long and double fields fall through and are
 		// written as strings.
 		if (Integer.class.getName().equals(fieldType)) {
-			jsonWriter.value(field.getInt(o));
+			jsonWriter.value((Integer) field.get(o));
 		} else if (Long.class.getName().equals(fieldType)) {
-			jsonWriter.value(field.getLong(o));
+			jsonWriter.value((Long) field.get(o));
 		} else if (Double.class.getName().equals(fieldType)) {
-			jsonWriter.value(field.getDouble(o));
+			jsonWriter.value((Double) field.get(o));
 		} else if (Boolean.class.getName().equals(fieldType)) {
-			jsonWriter.value(field.getBoolean(o));
+			jsonWriter.value((Boolean) field.get(o));
 		} else {
-			// Null values are written as the text "null".
-			jsonWriter.value(String.valueOf(field.get(o)));
+			// Null values are written as JSON null.
+			Object value = field.get(o);
+			jsonWriter.value(value == null ? null : String.valueOf(value));
 		}
 	}
 

@@ -33,7 +33,7 @@ public class OfflineMapHelper implements OfflineMapDownloadListener {
 		return instance;
 	}
 
-	private static OfflineMapHelper instance;
+	private static volatile OfflineMapHelper instance;
 
 	public OfflineMapManager offlineMapManager;
 

@@ -11,6 +11,7 @@ import com.baidu.speechsynthesizer.SpeechSynthesizer;
 import com.baidu.speechsynthesizer.publicutility.SpeechError;
 import com.telrono.footprint.testing.DeviceHost;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
@@ -66,6 +69,15 @@ public class SpeechPlayerTest {
 		awaitEnd();
 		assertEquals("您已行走1000米", StubServer.received("/text2audio").get(0).get("tex"));
 		assertEquals(Arrays.asList("start", "finish"), heard);
+	}
+
+	@Test
+	public void answerThePlayerCannotOpenEndsWithError3001() {
+		DataSource.setFileDescriptorTransform((fd, offset) -> "chunk");
+		ShadowMediaPlayer.addException(DataSource.toDataSource("chunk"), new IOException("unreadable chunk"));
+		player.speak("您已行走1000米");
+		awaitEnd();
+		assertEquals(Arrays.asList("error 3001", "finish"), heard);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 // Stand-in for the map SDK's OfflineMapManager: the provinces and cities come from the catalogue
 // /offlinemap/catalogue.json; a download fetches each city's package from its url into
-// MapsInitializer.sdcardDir, reporting onDownload(0, percent, name) as it goes, 4 when done, -1 on failure.
+// MapsInitializer.sdcardDir, reporting onDownload(0, percent, name) as it goes, 4 when done, -1 on failure;
+// after destroy() nothing more is reported.
 package com.amap.api.maps.offlinemap;
 
 import android.content.Context;
@@ -28,6 +29,7 @@ public class OfflineMapManager {
 	private final ArrayList<OfflineMapProvince> provinces = new ArrayList<OfflineMapProvince>();
 	private final OfflineMapDownloadListener listener;
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	private volatile boolean destroyed;
 
 	public interface OfflineMapDownloadListener {
 		void onDownload(int status, int completeCode, String downName);
@@ -155,10 +157,18 @@ public class OfflineMapManager {
 		}.start();
 	}
 
+	/** The owner is gone: reports of downloads under way are dropped. */
+	public void destroy() {
+		destroyed = true;
+	}
+
 	private void report(final List<OfflineMapCity> cities, final int state, final int percent, final String name) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (destroyed) {
+					return;
+				}
 				for (OfflineMapCity c : cities) {
 					c.setState(state);
 					c.setCompleteCode(percent);

@@ -62,6 +62,7 @@ public class DownloadLogDao {
             db.close();
             isExists = true;
         }
+        cursor.close();
 
         return isExists;
     }

@@ -83,6 +83,9 @@ public class DownloadTask {
     private void init() {
         sdCardAvailable = FileUtil.isSdCardMounted();
         String name = url.substring(url.lastIndexOf("/") + 1);
+        fileName = name;
+        //每个下载地址一个通知
+        notificationId = url.hashCode();
         if (title == null) {
             title = name;
         }

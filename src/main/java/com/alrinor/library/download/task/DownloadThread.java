@@ -102,33 +102,38 @@ public class DownloadThread extends Thread {
 
             input = conn.getInputStream();
             oSavedFile = new RandomAccessFile(targetFile, "rwd");
-            oSavedFile.seek(downloadSize);
+            try {
+                oSavedFile.seek(downloadSize);
 
-            Logger.log("downloadedSize" + downloadSize);
-            byte[] buffer = new byte[1024];
-            int nLength = -1;
-            int oldPercent = calcPercent(downloadSize, fileSize);
-            while (!stopped && (nLength = input.read(buffer)) != -1) {
-                oSavedFile.write(buffer, 0, nLength);
-                downloadSize += nLength;
-                //计算进度百分比
-                int percent = calcPercent(downloadSize, fileSize);
-                //有上升百分比才通知到上端
-                if (percent - oldPercent >= 1) {
-                    Message msg = handler.obtainMessage();
-                    msg.what = 0;
-                    msg.arg1 = percent;
-                    handler.sendMessage(msg);
-                } else {
-                    percent = oldPercent;
+                Logger.log("downloadedSize" + downloadSize);
+                byte[] buffer = new byte[1024];
+                int nLength = -1;
+                int oldPercent = calcPercent(downloadSize, fileSize);
+                while (!stopped && (nLength = input.read(buffer)) != -1) {
+                    oSavedFile.write(buffer, 0, nLength);
+                    downloadSize += nLength;
+                    //计算进度百分比
+                    int percent = calcPercent(downloadSize, fileSize);
+                    //有上升百分比才通知到上端
+                    if (percent - oldPercent >= 1) {
+                        Message msg = handler.obtainMessage();
+                        msg.what = 0;
+                        msg.arg1 = percent;
+                        handler.sendMessage(msg);
+                    } else {
+                        percent = oldPercent;
+                    }
+                    Logger.log(percent);
+                    oldPercent = percent;
                 }
-                Logger.log(percent);
-                oldPercent = percent;
-            }
-            oSavedFile.close();
-            input.close();
+            } finally {
+                oSavedFile.close();
+                input.close();
+                conn.disconnect();
 
-            tbDownloadLog.setDownloadedSize(downloadSize, filename);
+                //中断时也记录已下载长度，以便续传
+                tbDownloadLog.setDownloadedSize(downloadSize, filename);
+            }
             //如果下载完成，删除记录
             if (!stopped) {
                 tbDownloadLog.delete2(filename);

@@ -46,8 +46,9 @@ public class ImageCacheFiles {
 	}
 
 	public static String getFileExtension(String url) {
-		// Everything from the last dot on, dot included; with no dot, lastIndexOf gives -1 and
-		// substring throws.
-		return url.substring(url.lastIndexOf("."));
+		// Everything from the last dot of the last path segment on, dot included; empty when that
+		// segment has no dot.
+		int dot = url.lastIndexOf(".");
+		return dot > url.lastIndexOf("/") ? url.substring(dot) : "";
 	}
 }

@@ -31,10 +31,13 @@ public class ImageDownloader implements Runnable {
 	}
 
 	private void download() {
+		HttpURLConnection conn = null;
+		InputStream cis = null;
+		FileOutputStream fos = null;
 		try {
 			Logger.log("从网络下载：" + url);
 			// Only 200 and 206 are saved; any other code falls through to failure.
-			HttpURLConnection conn = openConnection2(url);
+			conn = openConnection2(url);
 			int code = conn.getResponseCode();
 			if (code == 200 || code == 206) {
 				File tempFile = ImageCacheFiles.getTempFile(url,context);
@@ -42,10 +45,10 @@ public class ImageDownloader implements Runnable {
 					tempFile.createNewFile();
 				}
 				int totalLength = conn.getContentLength();
-				final InputStream cis = conn.getInputStream();
+				cis = conn.getInputStream();
 				// Writes to a .tmp file first and renames after the stream ends, so the cache path
 				// never holds a partial image.
-				final FileOutputStream fos = new FileOutputStream(tempFile, false);
+				fos = new FileOutputStream(tempFile, false);
 				byte[] buf = new byte[2048];
 				int len;
 				int loadedLength = 0;
@@ -70,20 +73,34 @@ public class ImageDownloader implements Runnable {
 				conn.disconnect();
 
 				final File downloadedFile = new File(ImageCacheFiles.getCachePath(url,context));
-				// The rename result is not checked; success is reported with the final path either
-				// way.
-				tempFile.renameTo(downloadedFile);
-				notifySuccess(downloadedFile.getPath());
+				// Success is reported only when the file stands under its final path.
+				if (tempFile.renameTo(downloadedFile)) {
+					notifySuccess(downloadedFile.getPath());
 
-				return;
+					return;
+				}
 			}
 		} catch (OutOfMemoryError e) {
-			// Out of memory and I/O errors both end in onFailure; streams opened before the error
-			// are left unclosed.
+			// Out of memory and I/O errors both end in onFailure; the streams and the connection
+			// are closed either way.
 			System.gc();
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (cis != null) {
+					cis.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		notifyFailure();
 	}

@@ -118,9 +118,9 @@ public class ImageLoader {
 			if (taskList != null) {
 				taskList.add(task);
 			} else {
-				// Fails at once only when loading over mobile data is off and no network is
-				// available.
-				if (!loadOver3g && !NetworkUtil.isNetworkAvailable(context)) {
+				// Fails at once when loading over mobile data is off and the device is not on
+				// Wi-Fi.
+				if (!loadOver3g && !NetworkUtil.isWifiConnected(context)) {
 					task.deliverBitmap(null);
 				} else {
 					taskList = new LinkedList<ImageTask>();

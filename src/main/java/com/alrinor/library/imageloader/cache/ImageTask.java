@@ -52,9 +52,9 @@ public class ImageTask {
 	}
 
 	public void showFallbackImage() {
-		// Only shows the placeholder when the view is no longer tagged with this url, or the url
-		// is null.
-		if (placeholderResId != 0 && imageView != null && (url == null || !url.equals(imageView.getTag()))) {
+		// Only shows the placeholder when the view is still tagged with this url, or the url is
+		// null.
+		if (placeholderResId != 0 && imageView != null && (url == null || url.equals(imageView.getTag()))) {
 			imageView.setImageResource(placeholderResId);
 		}
 	}

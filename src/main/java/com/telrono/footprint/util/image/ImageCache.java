@@ -112,6 +112,10 @@ public class ImageCache {
 				if (temp == null) {
 					temp = decodeFile(ImagePathUtil.getImagePath(context,
 							"imagesCache", fileName), caption.getWidth());
+					// No source image on disk yet: there is nothing to compose or save.
+					if (temp == null) {
+						return null;
+					}
 					memoryCache.putBitmap(fileName, temp);
 				}
 				bitmap = appendViewCapture(temp, caption);
@@ -204,10 +208,13 @@ public class ImageCache {
 					+ System.currentTimeMillis());
 			BufferedOutputStream os = new BufferedOutputStream(
 					new FileOutputStream(file));
-			// PNG is lossless, so the quality value 100 has no effect on the output.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-			os.flush();
-			os.close();
+			try {
+				// PNG is lossless, so the quality value 100 has no effect on the output.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+				os.flush();
+			} finally {
+				os.close();
+			}
 			Logger.log("保存成功" + System.currentTimeMillis());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

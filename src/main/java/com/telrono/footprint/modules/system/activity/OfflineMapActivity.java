@@ -59,6 +59,13 @@ public class OfflineMapActivity extends BaseActivity implements View.OnClickList
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A download still running no longer reports to this screen.
+		mapManager.destroy();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		ImageButton nav_left = (ImageButton) findViewById(R.id.nav_left);
 		nav_left.setOnClickListener(this);

@@ -108,9 +108,8 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
 		LatLng startPoint = null;
 		if (point_size > 0) {
 			Position p = (Position) points.get(0);
-			// Position longitude is passed as LatLng's first argument, which is latitude, and
-			// latitude as the second; the same order is used for every point.
-			startPoint = new LatLng(p.longitude, p.latitude);
+			// LatLng takes latitude first, then longitude; the same order is used for every point.
+			startPoint = new LatLng(p.latitude, p.longitude);
 			bounds.include(startPoint);
 			addStartMarker(startPoint);
 		}
@@ -122,7 +121,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
 			Position p = (Position) points.get(i);
 			// The segment colour is taken from altitude through speedColor.
 			int altitude = speedColor(p.altitude);
-			LatLng endPoint = new LatLng(p.longitude, p.latitude);
+			LatLng endPoint = new LatLng(p.latitude, p.longitude);
 			if (pl == null)
 				pl = createLineOptions(altitude);
 			pl.add(startPoint).add(endPoint);

@@ -104,9 +104,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void showHeightPicker() {
 		if (heightPicker == null) {
-			// The start offset is height % 220 - 140; for example 160 gives 20. A height of
-			// exactly 220 gives -140.
-			heightPicker = new WeightPickerPopup(this, container, 140, 220, (int) (height % 220) - 140);
+			// The start offset is height - 140; for example 160 gives 20 and 220 gives 80.
+			heightPicker = new WeightPickerPopup(this, container, 140, 220, (int) height - 140);
 			heightPicker.setCallback(this);
 			// The popup keeps heightType or weightType as its value, so onConfirm can tell which
 			// picker answered.
@@ -118,9 +117,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	private void showWeightPicker() {
 		if (weightPicker == null) {
-			// The start offset is weight % 100 - 40; for example 50 gives 10. A weight of 40 or
-			// less gives 0 or below.
-			weightPicker = new WeightPickerPopup(this, container, 40, 100, (int) (weight % 100) - 40);
+			// The start offset is weight - 40; for example 50 gives 10 and 100 gives 60.
+			weightPicker = new WeightPickerPopup(this, container, 40, 100, (int) weight - 40);
 			weightPicker.setCallback(this);
 			weightPicker.setValue(weightType);
 			weightPicker.setUnitText(getResources().getString(R.string.unit_weight));

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapsInitializer;
 import com.telrono.foorpriny.e.R;
 import com.telrono.footprint.testing.DeviceHost;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -51,5 +55,23 @@ public class OfflineMapListTest {
 		assertEquals(4, activity.mapManager.getItemByCityName(city).getState());
 		assertEquals(6, activity.mapManager.getItemByCityName(other).getState());
 		assertFalse(row(list, 1).endsWith("已下载"));
+	}
+
+	@Test
+	public void leftScreenHearsNoMoreOfItsDownload() {
+		DeviceHost.prepare();
+		StubServer.start();
+		ActivityController<OfflineMapActivity> screen = Robolectric.buildActivity(OfflineMapActivity.class).setup();
+		OfflineMapActivity activity = screen.get();
+		ExpandableListView list = activity.findViewById(R.id.list);
+		list.performItemClick(null, 3, 3);
+		String url = activity.mapManager.getItemByCityName(row(list, 2).split("  ")[0]).getUrl();
+		int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 2));
+		list.performItemClick(null, position, 2);
+		screen.pause().stop().destroy();
+		File map = new File(MapsInitializer.sdcardDir + url.substring(url.lastIndexOf('/') + 1));
+		assertTrue(DeviceHost.await(map::exists, 10000));
+		DeviceHost.idle();
+		assertEquals(0, activity.progress);
 	}
 }

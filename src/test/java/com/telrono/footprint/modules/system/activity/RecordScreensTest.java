@@ -2,6 +2,7 @@ package com.telrono.footprint.modules.system.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,11 +114,38 @@ public class RecordScreensTest {
 		PlaybackActivity playback = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
 		AMap map = ((MapView) playback.findViewById(R.id.map)).getMap();
 		assertTrue(DeviceHost.await(() -> map.markers.size() == 2, 5000));
+		assertEquals(30, map.markers.get(0).options.position.latitude, 1e-9);
+		assertEquals(120, map.markers.get(0).options.position.longitude, 1e-9);
 		// the camera is fitted 100 ms after the track is drawn
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(map.polylines.size() > 0);
 		assertEquals(100, map.camera.padding);
 		assertNotNull(map.camera.bounds);
+	}
+
+	public static class Note {
+		public Integer steps = 12;
+		public Boolean shared = true;
+		public String place;
+	}
+
+	@Test
+	public void trackCacheKeepsBoxedAndNullFields() throws Exception {
+		ArrayList notes = new ArrayList();
+		notes.add(new Note());
+		JsonFileCache.writeList(context, "notes", notes);
+		Note read = (Note) JsonFileCache.readList(context, "notes", Note.class).get(0);
+		assertEquals(Integer.valueOf(12), read.steps);
+		assertEquals(Boolean.TRUE, read.shared);
+		assertNull(read.place);
+	}
+
+	@Test
+	public void sharingARecordWhosePictureIsNotSavedYetShowsTheSheet() {
+		ListView list = openRecords();
+		list.getChildAt(0).findViewById(R.id.btn_share).performClick();
+		DeviceHost.idle();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
