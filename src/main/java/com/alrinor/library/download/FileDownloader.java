@@ -25,10 +25,10 @@ public class FileDownloader {
         urlConn.setRequestProperty("User-Agent", "PacificHttpClient");
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
-        long download_size = 0;
+        long downloadSize = 0;
         try {
             int fileSize = urlConn.getContentLength();
-            if (urlConn.getResponseCode() == 404) {
+            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 throw new Exception("fail!");
             }
             inputStream = urlConn.getInputStream();
@@ -39,12 +39,12 @@ public class FileDownloader {
             long num = 0;
             while ((len = inputStream.read(buffer)) != -1) {
                 fileOutputStream.write(buffer, 0, len);
-                download_size += len;
+                downloadSize += len;
                 /**
                  * 每下载10%返回一次进度
                  */
-                if (num == 0 ? true :
-                        (int) (download_size * 100 / fileSize) - 10 >= num) {
+                if (num == 0 ||
+                        (int) (downloadSize * 100 / fileSize) - 10 >= num) {
                     num += 10;
                     if (listener != null) {
                         listener.onProgress((int) num);
@@ -66,6 +66,6 @@ public class FileDownloader {
                 e.printStackTrace();
             }
         }
-        return download_size;
+        return downloadSize;
     }
 }

@@ -69,7 +69,6 @@ public class FileUtil {
      * 指定的子目录
      */
     public static File getSubDirectory(Context context, String subDir, boolean isExternal) {
-        File file = getDownloadDir(context, subDir, isExternal);
-        return file;
+        return getDownloadDir(context, subDir, isExternal);
     }
 }

@@ -2,7 +2,7 @@ package com.alrinor.library.download;
 
 public class StringUtil {
 	public static boolean isNull(String s) {
-		return s == null ? true : false;
+		return s == null;
 	}
 
 	public static boolean isEmpty(String s) {

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -97,9 +98,8 @@ public class HttpUtil {
 	private static String readResponse(HttpResponse httpResponse) throws IOException {
 		// Only status 200 yields a body; any other status returns null, which callers treat as a
 		// failed load.
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
-			String strResult  = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
-			return strResult;
+		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+			return EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
 		}
 		return null;
 	}

@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class RequestThread extends Thread {
 	private HashMap params;
 	/**
-	 * Never set by the shown code, so run always takes the plain form POST path.
+	 * Never set, so run always takes the plain form POST path.
 	 */
 	private HashMap extraParams;
 	private Context context;

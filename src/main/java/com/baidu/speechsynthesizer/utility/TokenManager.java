@@ -25,6 +25,7 @@ import javax.net.ssl.SSLContext;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -129,7 +130,7 @@ public class TokenManager {
 			SpeechLogger.logV(String.format(Locale.getDefault(),"token response " +
 					"code:%1$d",response.getStatusLine().getStatusCode()));
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				parseGetTokenHttpBody(result);
 			}
 		} catch (ClientProtocolException e) {
@@ -194,7 +195,7 @@ public class TokenManager {
 			String result = EntityUtils.toString(response.getEntity());
 			SpeechLogger.logD("result " + result);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return parseCheckTokenHttpBody(result);
 			}
 

@@ -135,7 +135,7 @@ public class DownloadLogDao {
      *
      * @param filename 文件名
      */
-    public void delete2(String filename) {
+    public void delete(String filename) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete("Tdownloadlog", "filename = ?", new String[]{filename});
     }

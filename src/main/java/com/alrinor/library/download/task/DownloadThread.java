@@ -82,7 +82,7 @@ public class DownloadThread extends Thread {
             InputStream input = null;
             int responseCode = conn.getResponseCode();
             int fileSize;
-            if (responseCode == 200 || responseCode == 206) {
+            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
                 fileSize = conn.getContentLength();
                 Logger.log("fileSize" + fileSize);
                 //如果是未知文件长度，下载失败
@@ -136,7 +136,7 @@ public class DownloadThread extends Thread {
             }
             //如果下载完成，删除记录
             if (!stopped) {
-                tbDownloadLog.delete2(filename);
+                tbDownloadLog.delete(filename);
                 handler.sendEmptyMessage(1);
             }
 

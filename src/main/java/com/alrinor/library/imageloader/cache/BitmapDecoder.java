@@ -39,7 +39,7 @@ public class BitmapDecoder {
 	 * be decoded.
 	 */
 	public static Bitmap decodeWithSampleSize(String path, int sampleSize) {
-		android.graphics.BitmapFactory.Options opts = new BitmapFactory.Options();
+		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inSampleSize = sampleSize;
 		opts.inJustDecodeBounds = false;
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -49,7 +49,7 @@ public class BitmapDecoder {
 	}
 
 	public static Bitmap decodeScaled(String path, int reqWidth, int reqHeight) {
-		android.graphics.BitmapFactory.Options opts = new BitmapFactory.Options();
+		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// Bounds-only pass fills outWidth and outHeight without allocating pixels; it must run
 		// before the sample size is computed.
 		opts.inJustDecodeBounds = true;
@@ -60,7 +60,7 @@ public class BitmapDecoder {
 	}
 
 	public static Bitmap decodeToWidth(String path, int reqWidth) {
-		android.graphics.BitmapFactory.Options opts = new BitmapFactory.Options();
+		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, opts);
 

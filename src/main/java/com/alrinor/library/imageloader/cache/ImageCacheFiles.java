@@ -36,9 +36,7 @@ public class ImageCacheFiles {
 	public static File getTempFile(String url,Context context) {
 		String tempFileName = Md5Util.md5(url) + ".tmp";
 		File cacheDir = ImageCacheFiles.getCacheDir(context);
-		File tempFile = new File(cacheDir, tempFileName);
-
-		return tempFile;
+		return new File(cacheDir, tempFileName);
 	}
 	
 	public static String getCacheFileName(String url) {

@@ -26,8 +26,7 @@ public class ImageDownloader implements Runnable {
 	 * negative values and zero throws.
 	 */
 	private int computePercent(int current, int total) {
-		int percent = current * 100 / total;
-		return percent;
+		return current * 100 / total;
 	}
 
 	private void download() {
@@ -37,9 +36,9 @@ public class ImageDownloader implements Runnable {
 		try {
 			Logger.log("从网络下载：" + url);
 			// Only 200 and 206 are saved; any other code falls through to failure.
-			conn = openConnection2(url);
+			conn = openConnection(url);
 			int code = conn.getResponseCode();
-			if (code == 200 || code == 206) {
+			if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
 				File tempFile = ImageCacheFiles.getTempFile(url,context);
 				if (!tempFile.exists()) {
 					tempFile.createNewFile();
@@ -117,7 +116,7 @@ public class ImageDownloader implements Runnable {
 		}
 	}
 
-	private HttpURLConnection openConnection2(String url) throws IOException {
+	private HttpURLConnection openConnection(String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setRequestMethod("GET");

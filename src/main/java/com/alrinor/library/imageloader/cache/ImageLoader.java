@@ -23,7 +23,7 @@ public class ImageLoader {
 	 * Url to the list of tasks waiting for that url; touched only on the main thread, so it needs
 	 * no lock.
 	 */
-	HashMap pendingRequests;
+	HashMap<String, LinkedList<ImageTask>> pendingRequests;
 	private boolean loadOver3g = true;
 	private ExecutorService executor;
 	private Context context;
@@ -34,7 +34,7 @@ public class ImageLoader {
 		this.memoryCache = BitmapMemoryCache.getInstance();
 		// At most five downloads run at once; further ones queue.
 		this.executor = Executors.newFixedThreadPool(5);
-		this.pendingRequests = new HashMap();
+		this.pendingRequests = new HashMap<String, LinkedList<ImageTask>>();
 		// Read once here; a later change to the preference is not seen by this instance.
 		this.loadOver3g = ImageLoaderSettings.getInstance().isLoadOver3gAllowed();
 	}
@@ -113,7 +113,7 @@ public class ImageLoader {
 		if (!ImageCacheFiles.isRemoteUrl(task.url)) {
 			task.showFallbackImage();
 		} else if (!loadFromMemoryCache(task) && !loadFromDiskCache(task)) {
-			LinkedList<ImageTask> taskList = (LinkedList<ImageTask>) pendingRequests.get(task.url);
+			LinkedList<ImageTask> taskList = pendingRequests.get(task.url);
 			// A download for this url is already running; this task just joins its list.
 			if (taskList != null) {
 				taskList.add(task);

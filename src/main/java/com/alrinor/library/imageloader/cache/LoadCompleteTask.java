@@ -21,9 +21,9 @@ class LoadCompleteTask implements Runnable {
 	public void run() {
 		// Removing the list first means a new request for this url starts a fresh download instead
 		// of joining a finished one.
-		final LinkedList<ImageTask> tempTasks = (LinkedList<ImageTask>) owner.loader.pendingRequests.remove(url);
+		final LinkedList<ImageTask> tasks = owner.loader.pendingRequests.remove(url);
 		Logger.log(url);
-		for (ImageTask task : tempTasks) {
+		for (ImageTask task : tasks) {
 			// Decodes once per waiting task; each gets its own bitmap and the last one stays in
 			// the memory cache.
 			Bitmap bm = owner.loader.decodeFile(filePath);

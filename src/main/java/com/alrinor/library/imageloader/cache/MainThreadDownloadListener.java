@@ -14,8 +14,7 @@ class MainThreadDownloadListener implements DownloadListener {
 
 	@Override
 	public void onSuccess(String filePath) {
-		final String path = filePath;
-		final LoadCompleteTask runnable = new LoadCompleteTask(this, url, path);
+		final LoadCompleteTask runnable = new LoadCompleteTask(this, url, filePath);
 		loader.mainHandler.post(runnable);
 	}
 
@@ -28,8 +27,7 @@ class MainThreadDownloadListener implements DownloadListener {
 
 	@Override
 	public void onProgress(int percent) {
-		final int progress = percent;
-		final ProgressUpdateTask task = new ProgressUpdateTask(this, url, progress);
+		final ProgressUpdateTask task = new ProgressUpdateTask(this, url, percent);
 		loader.mainHandler.post(task);
 	}
 }

@@ -19,8 +19,8 @@ class ProgressUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		final LinkedList<ImageTask> tempTasks = (LinkedList<ImageTask>) owner.loader.pendingRequests.get(url);
-		for (ImageTask task : tempTasks) {
+		final LinkedList<ImageTask> tasks = owner.loader.pendingRequests.get(url);
+		for (ImageTask task : tasks) {
 			task.reportProgress(progress);
 		}
 	}
