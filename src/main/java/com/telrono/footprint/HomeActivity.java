@@ -45,7 +45,7 @@ import com.telrono.footprint.caption.CaptionGridAdapter;
 import com.telrono.footprint.app.push.PushHelper;
 import com.telrono.footprint.base.BaseActivity;
 import com.telrono.footprint.database.RecordDao;
-import com.telrono.footprint.location.DefaultLocationListener;
+import com.telrono.footprint.location.DefaultDownloadListener;
 import com.telrono.footprint.location.LocationTracker;
 import com.telrono.footprint.location.ShareHelper;
 import com.telrono.footprint.model.AdInfo;
@@ -94,13 +94,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     AMap aMap;
     private LocationTracker locationTracker;
     private LatLngBounds.Builder boundsBuilder;
-    DownloadTask shareHelper;
+    DownloadTask adDownloadTask;
     private MenuPopup mainMenu;
     private SharePopup moreMenu;
     private RKGridView captionGrid;
     CaptionGridAdapter captionAdapter;
     PolylineOptions routeOptions;
-    private ArrayList polylines;
+    private ArrayList<Polyline> polylines;
     private Marker startMarker;
     private Marker endMarker;
     private View container;
@@ -116,13 +116,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private ShareInfo shareInfo;
     private boolean isSharing = false;
     private ShareType shareType;
-    private DefaultLocationListener shareListener;
+    private DefaultDownloadListener adDownloadListener;
 
     public HomeActivity()
     {
-        // Clears shareHelper when the download task completes or fails, so the next ad tap can
+        // Clears adDownloadTask when the download task completes or fails, so the next ad tap can
         // start a new one.
-        shareListener = new ShareDialogListener(this);
+        adDownloadListener = new AdDownloadListener(this);
     }
 
     private void initMap(Bundle bundle)
@@ -150,19 +150,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private PolylineOptions createRouteOptions(int color)
     {
-        PolylineOptions routeOptions = new PolylineOptions();
-        routeOptions.width(15);
-        routeOptions.color(color);
-        return routeOptions;
+        PolylineOptions options = new PolylineOptions();
+        options.width(15);
+        options.color(color);
+        return options;
     }
 
     /**
      * Extends the route to end and refits the camera to every point drawn so far. The segment
-     * color comes from the current speed, stored in record.distanceKm.
+     * color comes from the current speed, stored in record.gpsSpeed.
      */
     void drawRouteTo(LatLng end)
     {
-        int color = FitnessUtils.speedColor(record.distanceKm);
+        int color = FitnessUtils.speedColor(record.gpsSpeed);
         // routeOptions is null before the first segment and after flushLastLocation clears it at
         // the end of a recording.
         if (routeOptions == null)
@@ -224,8 +224,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void loadUserProfile()
     {
-        // The raw list holds the Polyline objects that clearRoute casts back.
-        polylines = new ArrayList();
+        polylines = new ArrayList<Polyline>();
         SettingsPrefs settingsPrefs = SettingsPrefs.getInstance();
         // height is used by HomeLocationListener divided by 100 for the step count, and weight is
         // used for calories.
@@ -263,24 +262,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         mileageText.setText(FitnessUtils.buildColoredText("里程:", "#888888", "0.0", "km"));
         walkingText.setText(FitnessUtils.buildColoredText("步行:", "#888888", "0", "步"));
         shareManager = new ShareHelper(this);
-        final TimerUtil timerUtil = TimerUtil.getInstance();
-        timerUtil.setListener(this);
+        TimerUtil.getInstance().setListener(this);
 
         // Screen height in pixels, passed to the adapter so it can size the caption rows.
-        int height = 0;
+        int screenHeight = 0;
         Display display = getWindowManager().getDefaultDisplay();
         // Display.getSize needs API 13. Older devices use the deprecated getHeight.
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             Point size = new Point();
             display.getSize(size);
-            height = size.y;
+            screenHeight = size.y;
         }
         else
         {
-            height = display.getHeight();
+            screenHeight = display.getHeight();
         }
-        captionAdapter.setItemHeight(height);
+        captionAdapter.setItemHeight(screenHeight);
     }
 
     private void initMapSettings()
@@ -354,22 +352,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Only one DownloadTask at a time. ShareDialogListener sets shareHelper back to null when it
+     * Only one DownloadTask at a time. AdDownloadListener sets adDownloadTask back to null when it
      * finishes.
      */
-    private void showShareDialog()
+    private void downloadAdApp()
     {
         // The route and record are reset before the download starts.
         resetRoute();
-        if (shareHelper == null)
+        if (adDownloadTask == null)
         {
             if(ad!=null){
-                shareHelper = new DownloadTask(this, ad.content, ad.title);
+                adDownloadTask = new DownloadTask(this, ad.content, ad.title);
             }else{
-                shareHelper = new DownloadTask(this, getResources().getString(R.string.wesex_app_url), getResources().getString(R.string.wesex_app_name));
+                adDownloadTask = new DownloadTask(this, getResources().getString(R.string.wesex_app_url), getResources().getString(R.string.wesex_app_name));
             }
-            shareHelper.setListener(shareListener);
-            shareHelper.start();
+            adDownloadTask.setListener(adDownloadListener);
+            adDownloadTask.start();
         }
     }
 
@@ -416,12 +414,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 String.valueOf(record.mileage));
         shareInfo = new ShareInfo();
         // Set before the screenshot request so the callback stores a share thumbnail under
-        // shareInfo.link. Because the callback is async, link is assigned after the request, and
-        // before the callback in practice.
+        // shareInfo.imageName. Because the callback is async, imageName is assigned after the
+        // request, and before the callback in practice.
         isSharing = true;
         aMap.getMapScreenShot(this);
-        shareInfo.link = photoName;
-        shareInfo.text = ImagePathUtil.getImagePath(this,"shareCache",photoName);
+        shareInfo.imageName = photoName;
+        shareInfo.imagePath = ImagePathUtil.getImagePath(this,"shareCache",photoName);
         shareInfo.subtitle = ShareTextBuilder.buildShareText(record);
         shareInfo.title = getResources().getString(R.string.app_name);
     }
@@ -430,7 +428,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     {
         // Removes map overlays only. The list itself is not cleared, so later calls remove the
         // same polylines again.
-        for (Polyline p : (ArrayList<Polyline>) polylines)
+        for (Polyline p : polylines)
         {
             p.remove();
         }
@@ -486,10 +484,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onSecondsChanged(int i)
+    public void onSecondsChanged(int seconds)
     {
         // every ten seconds, pause the timer while no new location arrives
-        if (i == 0 || i % 10 == 0)
+        if (seconds == 0 || seconds % 10 == 0)
         {
             if (locationTracker.hasNewUpdate())
             {
@@ -593,7 +591,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         moreMenu.show();
     }
 
-    public void pauseRecord()
+    public void startRecord()
     {
         TimerUtil.getInstance().start();
     }
@@ -616,7 +614,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void onDismissed()
     {
         String text = startButton.getText().toString();
-        boolean recording = startText.equals(text) ? false : true;
+        boolean recording = !startText.equals(text);
         if (captionLayout.getVisibility() == View.GONE && recording)
         {
             captionLayout.setVisibility(View.VISIBLE);
@@ -624,13 +622,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        super.onActivityResult(i, i2, intent);
-        switch (i)
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode)
         {
         case 0:
-            switch (i2)
+            switch (resultCode)
             {
             case 1:
                 height = intent.getFloatExtra("height", 0);
@@ -676,7 +674,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
             break;
         case R.id.iv_ad:
-            showShareDialog();
+            downloadAdApp();
             break;
         case R.id.nav_guide:
             locationTracker.requestLocationByType(-1);
@@ -698,7 +696,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         loadUserProfile();
         initViews();
         initMap(savedInstanceState);
-        // The ad is loaded before the user can tap it. shareHelper falls back to the app link if
+        // The ad is loaded before the user can tap it. downloadAdApp falls back to the app link if
         // none arrives.
         loadAd();
         // Deletes previously shared images in the background at startup.
@@ -731,7 +729,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // thumbnail. Saved for a record, it is the bare map under record.imageName.
         ImageCache.getInstance().setShareMode(isSharing);
         if(isSharing){
-            shareInfo.thumbnail = (ImageCache.getInstance().cacheAndSave(bitmap,captionLayout,shareInfo.link));
+            shareInfo.thumbnail = ImageCache.getInstance().cacheAndSave(bitmap,captionLayout,shareInfo.imageName);
             new Handler().post(new ShareRunnable(this,shareType));
         }else{
             ImageCache.getInstance().cacheAndSave(bitmap,null,record.imageName);

@@ -57,12 +57,12 @@ class HomeLocationListener extends LocationTracker
     {
         if (!firstFix)
         {
-            // this.currentLatLng is still the previous fix here, so sequence is the meters moved
-            // since it, truncated to int.
-            activity.record.sequence = (int) AMapUtils.calculateLineDistance(this.currentLatLng,
+            // this.currentLatLng is still the previous fix here, so segmentDistance is the meters
+            // moved since it, truncated to int.
+            activity.record.segmentDistance = (int) AMapUtils.calculateLineDistance(this.currentLatLng,
                     currentLatLng);
-            activity.record.mileage += activity.record.sequence;
-            if (activity.record.sequence != 0)
+            activity.record.mileage += activity.record.segmentDistance;
+            if (activity.record.segmentDistance != 0)
             {
                 TimerUtil.getInstance().setPaused(false);
             }
@@ -73,19 +73,19 @@ class HomeLocationListener extends LocationTracker
             activity.mileageText.setText(FitnessUtils.buildColoredText("里程:", "#888888", mileage, "km"));
             activity.walkingText.setText(FitnessUtils.buildColoredText("步行:", "#888888", walking, "步"));
             // announce progress at each further 1000 of mileage
-            if (activity.record.mileage >= intervalMs)
+            if (activity.record.mileage >= nextPromptMileage)
             {
-                intervalMs += 1000;
-                stepStore.speak(buildStepMessage(mileage, walking));
+                nextPromptMileage += 1000;
+                speechPlayer.speak(buildStepMessage(mileage, walking));
             }
             activity.drawRouteTo(currentLatLng);
         }
-        // distanceKm holds the GPS speed, which also selects the route color.
-        activity.record.distanceKm = location.getSpeed();
+        // The GPS speed also selects the route color.
+        activity.record.gpsSpeed = location.getSpeed();
         activity.record.speed = FitnessUtils.calculateSpeed(activity.record.mileage, TimerUtil.getInstance().getElapsedSeconds());
-        // Calories build up per fix from the last segment. On the first fix sequence still holds
-        // its earlier value, which is 0 for a new Record.
-        activity.record.calorie += FitnessUtils.calculateCalorie(activity.record.sequence, activity.record.distanceKm, activity.weight);
+        // Calories build up per fix from the last segment. On the first fix segmentDistance still
+        // holds its earlier value, which is 0 for a new Record.
+        activity.record.calorie += FitnessUtils.calculateCalorie(activity.record.segmentDistance, activity.record.gpsSpeed, activity.weight);
         activity.record.altitude = (int) location.getAltitude();
         // The grid columns are: 0 calorie, 1 time, 2 speed, 3 altitude.
         activity.captionAdapter.setValue(3, FitnessUtils.formatTwoDecimals(activity.record.altitude));
@@ -97,9 +97,8 @@ class HomeLocationListener extends LocationTracker
     @Override
     protected void onFirstGpsFix()
     {
-        // The name says pause, but pauseRecord starts the timer, so timing begins with the first
-        // GPS fix.
-        activity.pauseRecord();
+        // Timing begins with the first GPS fix.
+        activity.startRecord();
         activity.addStartMarker(currentLatLng);
     }
 

@@ -47,15 +47,15 @@ public class CaptionGridAdapter extends BaseAdapter{
 	
 	/**
 	 * @param workout		工作量
-	 * @param s				时间
+	 * @param time			时间
 	 * @param paces			配速
 	 * @param burn			燃烧热量
 	 */
-	public void setValues(Object workout,Object s,Object paces,Object burn) {
+	public void setValues(Object workout,Object time,Object paces,Object burn) {
 		values.clear();
 		setValue(0, workout);
 		setValue(3, burn);
-		setValue(1, s);
+		setValue(1, time);
 		setValue(2, paces);
 		notifyDataSetChanged();
 	}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationProvider;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -48,11 +49,9 @@ public abstract class LocationTracker implements GpsStatus.Listener,
      */
     private static final int CHECK_DELAYED = 15 * 1000;
     /**
-     * 更新间隔(GPS)
+     * 下一次语音播报的里程(米)
      */
-    private static final int UPDATE_GPS = 1 * 1000;
-
-    protected int intervalMs = UPDATE_GPS;
+    protected int nextPromptMileage = 1000;
     private int updateCount = 0;
     private int lastUpdateCount = 0;
     protected boolean firstFix = true;
@@ -61,7 +60,7 @@ public abstract class LocationTracker implements GpsStatus.Listener,
     private Context context;
     private LocationManagerProxy locationManager;
     private AMapLocationListener proxyListener;
-    protected SpeechPlayer stepStore;
+    protected SpeechPlayer speechPlayer;
     private ConfirmDialog dialog;
     private DialogClickListener gpsSettingsListener, networkSettingsListener;
     protected ArrayList trackPoints;
@@ -76,7 +75,7 @@ public abstract class LocationTracker implements GpsStatus.Listener,
      */
     public LocationTracker(Activity context) {
         this.context = context;
-        stepStore = new SpeechPlayer(context);
+        speechPlayer = new SpeechPlayer(context);
 
         dialog = new ConfirmDialog(context);
         proxyListener = new NetLocationListener(this);
@@ -133,8 +132,8 @@ public abstract class LocationTracker implements GpsStatus.Listener,
 
         // Above API 10 the platform action is used; older releases open the wireless settings
         // component directly.
-        if (android.os.Build.VERSION.SDK_INT > 10) {
-            intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+            intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
         } else {
             intent = new Intent();
             ComponentName comp = new ComponentName("com.android.settings",

@@ -61,8 +61,7 @@ public class ShareHelper implements PlatformActionListener {
         }
         SinaWeibo.ShareParams params = new SinaWeibo.ShareParams();
         params.text = shareContent;
-        // shareInfo.text holds the image path.
-        params.imagePath = shareInfo.text;
+        params.imagePath = shareInfo.imagePath;
         Platform sina = ShareSDK.getPlatform(context, SinaWeibo.NAME);
         sina.setPlatformActionListener(this);
 
@@ -92,14 +91,14 @@ public class ShareHelper implements PlatformActionListener {
             params.imageData = shareInfo.thumbnail;
             Logger.log("WeChatFriend_ImageData_" + System.currentTimeMillis());
         } else {
-            params.imagePath = shareInfo.text;
-            Logger.log("WeChatFriend_ImagePath_" + shareInfo.text);
+            params.imagePath = shareInfo.imagePath;
+            Logger.log("WeChatFriend_ImagePath_" + shareInfo.imagePath);
         }
 
-        Platform sina = ShareSDK.getPlatform(context, Wechat.NAME);
-        sina.setPlatformActionListener(this);
+        Platform wechat = ShareSDK.getPlatform(context, Wechat.NAME);
+        wechat.setPlatformActionListener(this);
         Logger.log("执行图文分享" + System.currentTimeMillis());
-        sina.share(params);
+        wechat.share(params);
     }
 
     public void shareWechatMoments(ShareInfo shareInfo) {
@@ -118,14 +117,14 @@ public class ShareHelper implements PlatformActionListener {
             params.imageData = shareInfo.thumbnail;
             Logger.log("WeChatMoments_ImageData_" + System.currentTimeMillis());
         } else {
-            params.imagePath = shareInfo.text;
-            Logger.log("WeChatMoments_ImagePath_" + shareInfo.text);
+            params.imagePath = shareInfo.imagePath;
+            Logger.log("WeChatMoments_ImagePath_" + shareInfo.imagePath);
         }
 
-        Platform sina = ShareSDK.getPlatform(context, WechatMoments.NAME);
-        sina.setPlatformActionListener(this);
+        Platform moments = ShareSDK.getPlatform(context, WechatMoments.NAME);
+        moments.setPlatformActionListener(this);
         Logger.log("执行图文分享" + System.currentTimeMillis());
-        sina.share(params);
+        moments.share(params);
     }
 
     public void shareQzone(ShareInfo shareInfo) {
@@ -135,7 +134,7 @@ public class ShareHelper implements PlatformActionListener {
         params.titleUrl = getAppUrl();
         params.text = shareInfo.subtitle;
         params.site = this.context.getString(R.string.app_name);
-        params.imagePath = shareInfo.text;
+        params.imagePath = shareInfo.imagePath;
         params.siteUrl = getAppUrl();
         qzone.setPlatformActionListener(this);
         Logger.log("执行图文分享" + System.currentTimeMillis());
@@ -150,7 +149,7 @@ public class ShareHelper implements PlatformActionListener {
 
     @Override
     public void onComplete(Platform platform, int action,
-            HashMap<String, Object> arg2) {
+            HashMap<String, Object> result) {
         // Success sends message 1, which shows no toast.
         handler.sendEmptyMessage(1);
         dismissProgress();

@@ -28,9 +28,9 @@ public class Record implements Serializable {
 	//里程
 	public int mileage;
 
-	public int sequence;
+	public int segmentDistance;
 
-	public double distanceKm;
+	public double gpsSpeed;
 
 	/**
 	 * Defaults stamp the record with the current time and month, so month groups records by

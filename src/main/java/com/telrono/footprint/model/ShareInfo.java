@@ -3,7 +3,7 @@ package com.telrono.footprint.model;
 import android.graphics.Bitmap;
 
 /**
- * Plain holder of text, thumbnail and link for sharing.
+ * Plain holder of text, picture and thumbnail for sharing.
  */
 public class ShareInfo {
 
@@ -11,9 +11,9 @@ public class ShareInfo {
 
 	public String subtitle;
 
-	public String text;
+	public String imagePath;
 
 	public Bitmap thumbnail;
 
-	public String link;
+	public String imageName;
 }

@@ -10,9 +10,9 @@ class SpeakTask implements Runnable {
 	final SpeechPlayer owner;
 	private final String text;
 
-	SpeakTask(SpeechPlayer _this, String str) {
-		owner = _this;
-		text = str;
+	SpeakTask(SpeechPlayer owner, String text) {
+		this.owner = owner;
+		this.text = text;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class TipAdsDialog extends Dialog implements View.OnClickListener, ImageL
      * @see com.alrinor.library.imageloader.cache.ImageLoadCallback#onLoaded(java.lang.String)
      */
     @Override
-    public void onLoaded(String member) {
+    public void onLoaded(String url) {
         // A second load while showing closes the dialog and opens it again, so it is never shown
         // twice.
         if (isShowing()) {

@@ -10,7 +10,6 @@ import com.alrinor.library.imageloader.cache.BitmapDecoder;
 import com.alrinor.library.imageloader.cache.BitmapMemoryCache;
 import com.telrono.footprint.app.AppStorage;
 import com.telrono.footprint.app.FPApplication;
-import com.telrono.footprint.util.TimerUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -39,8 +38,7 @@ public class ImageCache {
 	private Bitmap decodeFile(String path, int maxWidth) {
 		if (path != null && new File(path).exists()) {
 			try {
-				Bitmap bitmap = BitmapDecoder.decodeToWidth(path, maxWidth);
-				return bitmap;
+				return BitmapDecoder.decodeToWidth(path, maxWidth);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} catch (OutOfMemoryError error) {
@@ -53,8 +51,7 @@ public class ImageCache {
 
 	public static ImageCache getInstance() {
 		if (instance == null) {
-			// This locks on TimerUtil.class, not ImageCache.class.
-			synchronized (TimerUtil.class) {
+			synchronized (ImageCache.class) {
 				if (instance == null) {
 					instance = new ImageCache();
 				}
@@ -131,21 +128,21 @@ public class ImageCache {
 	 * 
 	 * @param temp
 	 *            原始图片
-	 * @param margeView
+	 * @param captionView
 	 *            待截图并添加到新图片上的视图
 	 * @return 新的图片，视图不可用或出错时返回原始图片
 	 */
-	public Bitmap appendViewCapture(Bitmap temp, View margeView) {
+	public Bitmap appendViewCapture(Bitmap temp, View captionView) {
 		// 依据文件加载图片，并添加视图信息
-		if (margeView != null
-				&& (margeView.getWidth() != 0 || margeView.getHeight() != 0)) {
-			margeView.setDrawingCacheEnabled(true);
+		if (captionView != null
+				&& (captionView.getWidth() != 0 || captionView.getHeight() != 0)) {
+			captionView.setDrawingCacheEnabled(true);
 			try {
 				// The drawing cache is copied because the view may recycle or rebuild its cache.
-				final Bitmap caption = Bitmap.createBitmap(margeView
+				final Bitmap caption = Bitmap.createBitmap(captionView
 						.getDrawingCache());
 				// 创建一个等宽度且具有两者高度相加的图片
-				Bitmap bitmap = Bitmap.createBitmap(margeView.getWidth(),
+				Bitmap bitmap = Bitmap.createBitmap(captionView.getWidth(),
 						temp.getHeight() + caption.getHeight(),
 						Bitmap.Config.ARGB_8888);
 				// 将背景图片和下方的视图截图绘制到创建的图片上

@@ -11,17 +11,15 @@ public class ImagePathUtil {
 
 	public static String getImagePath(Context context, String folder,
 			String imageName) {
-		String path = null;
 		File dir = AppStorage.getDir(context, folder);
 		// The name is appended as given, so any separators in it become subdirectories.
-		path = dir.getAbsolutePath() + "/" + imageName;
-		return path;
+		return dir.getAbsolutePath() + "/" + imageName;
 	}
 
-	public static String getImageFileName(String imageName, String _separation,
-			String imageSuffix) {
+	public static String getImageFileName(String name, String calorie,
+			String mileage) {
 		// The MD5 of the joined parts gives a fixed-length file name. The ".png" suffix lets
 		// ImageLoader.clearCache delete it.
-		return Md5Util.md5(imageName + _separation + imageSuffix) + ".png";
+		return Md5Util.md5(name + calorie + mileage) + ".png";
 	}
 }

@@ -103,10 +103,10 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	final void drawTrack() {
-		int point_size = points.size();
+		int pointCount = points.size();
 		// 开始点要创建图钉标记
 		LatLng startPoint = null;
-		if (point_size > 0) {
+		if (pointCount > 0) {
 			Position p = (Position) points.get(0);
 			// LatLng takes latitude first, then longitude; the same order is used for every point.
 			startPoint = new LatLng(p.latitude, p.longitude);
@@ -117,25 +117,25 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
 		// Each iteration appends a segment from the previous point to this one and adds the
 		// polyline again, so the same options object can be drawn more than once until the colour
 		// changes.
-		for (int i = 1; i < point_size; i++) {
+		for (int i = 1; i < pointCount; i++) {
 			Position p = (Position) points.get(i);
 			// The segment colour is taken from altitude through speedColor.
-			int altitude = speedColor(p.altitude);
+			int color = speedColor(p.altitude);
 			LatLng endPoint = new LatLng(p.latitude, p.longitude);
 			if (pl == null)
-				pl = createLineOptions(altitude);
+				pl = createLineOptions(color);
 			pl.add(startPoint).add(endPoint);
 			map.addPolyline(pl);
 			// A new options object is started only when this point's colour differs from the
 			// current line's colour; the new line begins with the next segment.
-			if (pl.getColor() != altitude) {
-				pl = createLineOptions(altitude);
+			if (pl.getColor() != color) {
+				pl = createLineOptions(color);
 			}
 			startPoint = endPoint;
 			bounds.include(startPoint);
 			// The end marker and camera fit run only when there are at least two points; with one
 			// point only the start marker is drawn, and with none nothing is drawn.
-			if (i == point_size - 1) {
+			if (i == pointCount - 1) {
 				// 最后一个点添加终点标记，并延时执行BoundsRunnable
 				addEndMarker(startPoint);
 				// A delay of 100 ms lets the drawn overlays settle before BoundsRunnable runs.

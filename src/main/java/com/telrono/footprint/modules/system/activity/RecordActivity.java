@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class RecordActivity extends BaseActivity implements View.OnClickListener, DataEmptyListener, ShareListener,
 		RKXListViewListener {
-	private ArrayList recordIds;
+	private ArrayList months;
 
 	private HistoryAdapter recordAdapter;
 	private StickyListHeadersListView recordList;
@@ -40,7 +40,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	private SharePopup shareDialog;
 
 	private int page = 0;
-	private int dateIndex = 0;
+	private int monthIndex = 0;
 
 	ShareInfo shareContent;
 
@@ -50,7 +50,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	private void initData() {
 		recordAdapter = new HistoryAdapter(this);
 		recordAdapter.setHandler(handler);
-		recordIds = RecordDao.getInstance().queryMonths();
+		months = RecordDao.getInstance().queryMonths();
 		RecordDao.getInstance().setListener(this);
 	}
 
@@ -108,18 +108,18 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	 * 加载运动记录
 	 */
 	private void loadRecords() {
-		if (recordIds.size() > 0) {
-			int recordId = (Integer) recordIds.get(dateIndex);
+		if (months.size() > 0) {
+			int month = (Integer) months.get(monthIndex);
 			// limit takes a count only: the page adds the rows past the earlier pages, and a month
 			// with none left moves on to the next month.
-			ArrayList records = RecordDao.getInstance().queryRecords(recordId, (page + 1) * 10);
+			ArrayList records = RecordDao.getInstance().queryRecords(month, (page + 1) * 10);
 			if (records.size() > page * 10) {
 				recordAdapter.addRecords(new ArrayList(records.subList(page * 10, records.size())));
 			} else if (records.size() > 0) {
 				onDataEmpty();
 			}
 			// Load-more stays enabled only while there is a later month left to page into.
-			if (recordIds.size() > dateIndex + 1) {
+			if (months.size() > monthIndex + 1) {
 				recordList.setPullLoadEnable(true);
 			} else {
 				recordList.setPullLoadEnable(false);
@@ -130,8 +130,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onDataEmpty() {
 		// Called when a month returns no more rows: the code moves on to the next month from page
-		// 0. dateIndex is not checked here; loadRecords only checks that the list is not empty.
-		dateIndex++;
+		// 0. monthIndex is not checked here; loadRecords only checks that the list is not empty.
+		monthIndex++;
 		page = 0;
 		loadRecords();
 		

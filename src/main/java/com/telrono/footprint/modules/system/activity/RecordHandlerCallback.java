@@ -31,7 +31,7 @@ class RecordHandlerCallback implements Handler.Callback {
 			info.title = activity.getResources().getString(R.string.app_name);
 			info.subtitle = bundle.getString("content");
 			// loadBitmap保存的分享图片路径
-			info.text = ImagePathUtil.getImagePath(activity, "shareCache", imageName);
+			info.imagePath = ImagePathUtil.getImagePath(activity, "shareCache", imageName);
 			info.thumbnail = ImageCache.getInstance().loadBitmap(activity, imageName, "share", (View) msg.obj);
 			activity.shareContent = info;
 			activity.showShareDialog();

@@ -146,15 +146,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onConfirm(WeightPickerPopup pickerPoup, String value) {
-		switch (pickerPoup.getValue()) {
+	public void onConfirm(WeightPickerPopup picker, String value) {
+		switch (picker.getValue()) {
 		case heightType:
 			height = Float.parseFloat(value);
-			setUnitText(heightView, height, pickerPoup.getText());
+			setUnitText(heightView, height, picker.getText());
 			break;
 		case weightType:
 			weight = Float.parseFloat(value);
-			setUnitText(weightView, weight, pickerPoup.getText());
+			setUnitText(weightView, weight, picker.getText());
 			break;
 		}
 		changed = true;

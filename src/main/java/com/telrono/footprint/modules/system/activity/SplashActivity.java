@@ -48,14 +48,14 @@ public class SplashActivity extends BaseActivity {
 		feedbackAgent.c();
 		new StartupTask(this).execute();
 
-		ImageView return_img = new ImageView(this);
-		return_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		return_img.setImageResource(R.drawable.splash);
+		ImageView splashImage = new ImageView(this);
+		splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		splashImage.setImageResource(R.drawable.splash);
 		// A fade-in over 2000 ms; SplashAnimationListener receives the animation callbacks.
 		AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
 		animation.setDuration(2000);
 		animation.setAnimationListener(new SplashAnimationListener(this));
-		setContentView(return_img);
-		return_img.startAnimation(animation);
+		setContentView(splashImage);
+		splashImage.startAnimation(animation);
 	}
 }
