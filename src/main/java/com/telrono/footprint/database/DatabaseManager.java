@@ -41,7 +41,7 @@ public class DatabaseManager {
 		// until the count drops to zero.
 		if (openCount.incrementAndGet() == 1) {
 			database = helper.getWritableDatabase();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// 启用WAL，允许读写并行
 				database.enableWriteAheadLogging();
 			}

@@ -43,8 +43,7 @@ public class RecordDao {
 	public static String createTableSql() {
 		// kid is never read back or written; rows are ordered and grouped by _date and month
 		// instead.
-		String SQL_CREATE_ENTRIES = "CREATE TABLE IF NOT EXISTS TRecord (" + "kid INTEGER PRIMARY KEY AUTOINCREMENT, " + "_date LONG, " + "calorie INTEGER, " + "elapsedtime TEXT, " + "walkingnumber INTEGER, " + "altitude INTEGER, " + "mileage INTEGER, " + "month INTEGER, " + "speed FLOAT, " + "imagename TEXT" + ")";
-		return SQL_CREATE_ENTRIES;
+		return "CREATE TABLE IF NOT EXISTS TRecord (" + "kid INTEGER PRIMARY KEY AUTOINCREMENT, " + "_date LONG, " + "calorie INTEGER, " + "elapsedtime TEXT, " + "walkingnumber INTEGER, " + "altitude INTEGER, " + "mileage INTEGER, " + "month INTEGER, " + "speed FLOAT, " + "imagename TEXT" + ")";
 	}
 
 	/**

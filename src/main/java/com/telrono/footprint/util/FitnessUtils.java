@@ -99,8 +99,8 @@ public class FitnessUtils {
 	}
 
 	public static String formatDistance(float distance) {
-		float Km = distance / 1000;
-		return formatTwoDecimals(Km);
+		float km = distance / 1000;
+		return formatTwoDecimals(km);
 	}
 
 	/**

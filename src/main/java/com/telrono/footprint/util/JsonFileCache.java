@@ -71,8 +71,7 @@ public class JsonFileCache {
 	public static File getCacheFile(Context context, String name) {
 		File dir = AppStorage.getDir(context, "gsonCache");
 		// File name is the MD5 of the key, so any key maps to a fixed-length name.
-		File file = new File(dir, Md5Util.md5(name));
-		return file;
+		return new File(dir, Md5Util.md5(name));
 	}
 
 	/**

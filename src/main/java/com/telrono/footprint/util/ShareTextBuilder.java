@@ -10,9 +10,8 @@ public class ShareTextBuilder {
 	public static String buildShareText(Record r) {
 		// A null record yields an empty string rather than null, so callers can pass the result
 		// straight into a bundle.
-		String text = "";
 		if (r == null) {
-			return text;
+			return "";
 		}
 		StringBuilder builder = new StringBuilder();
 		// The date shown is today's date from TimeUtils.getCalendar(), not the record's timestamp.
@@ -25,7 +24,6 @@ public class ShareTextBuilder {
 						FitnessUtils.formatTwoDecimals(r.calorie) + "卡路里,")
 				.append("成功减掉了")
 				.append(FitnessUtils.formatDistance((float) r.calorie) + "克肥肉.");
-		text = builder.toString();
-		return text;
+		return builder.toString();
 	}
 }

@@ -72,7 +72,7 @@ public class SpeechPlayer implements SpeechSynthesizerListener {
 	}
 
 	@Override
-	public void onError(SpeechSynthesizer synthesizer, com.baidu.speechsynthesizer.publicutility.SpeechError error) {
+	public void onError(SpeechSynthesizer synthesizer, SpeechError error) {
 		// Logs description and code together, e.g. "text(12)".
 		Logger.log("发生错误：" + error.errorDescription + "(" + error.errorCode + ")");
 	}

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alrinor.library.imageloader.DisplayUtil;
+import com.alrinor.library.widgets.wheelview.NumericWheelAdapter;
 import com.alrinor.library.widgets.wheelview.OnWheelChangedListener;
 import com.alrinor.library.widgets.wheelview.WheelView;
 import com.telrono.foorpriny.e.R;
@@ -53,7 +54,7 @@ public class WeightPickerPopup implements View.OnClickListener, OnWheelChangedLi
 		integerWheel = (WheelView) contentView.findViewById(R.id.wv_integer);
 		integerWheel.setCenterRectVisible(false);
 		// Wheel item i shows min + i, so item indexes and displayed values differ by min.
-		integerWheel.setAdapter(new com.alrinor.library.widgets.wheelview.NumericWheelAdapter(min, max));
+		integerWheel.setAdapter(new NumericWheelAdapter(min, max));
 		integerWheel.setCyclic(false);
 		integerWheel.setCurrentItem(defValue);
 		integerWheel.addChangingListener(this);
@@ -61,7 +62,7 @@ public class WeightPickerPopup implements View.OnClickListener, OnWheelChangedLi
 		integerPart = String.valueOf(defValue + min);
 		decimalWheel = (WheelView) contentView.findViewById(R.id.wv_decimal);
 		decimalWheel.setCenterRectVisible(false);
-		decimalWheel.setAdapter(new com.alrinor.library.widgets.wheelview.NumericWheelAdapter(0, 9));
+		decimalWheel.setAdapter(new NumericWheelAdapter(0, 9));
 		// The decimal wheel wraps from 9 to 0; the whole part stops at its ends.
 		decimalWheel.setCyclic(true);
 		decimalWheel.setCurrentItem(0);
@@ -93,7 +94,7 @@ public class WeightPickerPopup implements View.OnClickListener, OnWheelChangedLi
 
 	private void updateResult() {
 		// Always one decimal digit: integer "72" and decimal "5" give "72.5".
-		result = new StringBuilder(String.valueOf(integerPart)).append(".").append(decimalPart).toString();
+		result = new StringBuilder(integerPart).append(".").append(decimalPart).toString();
 	}
 
 	public void show() {

@@ -94,7 +94,7 @@ public class BaiduFrontiaPushReceiver extends FrontiaPushMessageReceiver {
 				JSONObject json = new JSONObject(jsonData);
 				message.type = json.getInt("type");
 				message.content = json.getString("content");
-				if(message.type == 2) {
+				if(message.type == PushMessage.MESSAGE_TYPE_DIALOG) {
 					message.imageUrl = json.getString("imageurl");
 					message.appName = json.getString("appname");
 					message.messageId = json.getString("id");

@@ -30,8 +30,7 @@ public class ImageLoader {
 		if (path != null && new File(path).exists()) {
 			try {
 				// Decoded within a 640×800 bound to limit memory use in list rows.
-				Bitmap bitmap = BitmapDecoder.decodeScaled(path, 640, 800);
-				return bitmap;
+				return BitmapDecoder.decodeScaled(path, 640, 800);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} catch (OutOfMemoryError error) {

@@ -3,7 +3,6 @@ package com.telrono.footprint.modules.system.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -40,7 +39,7 @@ public class OfflineMapActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 扩展列表的适配器
 	 */
-	final ExpandableListAdapter adapter = new OfflineMapAdapter(this);
+	final BaseExpandableListAdapter adapter = new OfflineMapAdapter(this);
 
 	@Override
 	public void onResult(ResultData result) {
@@ -162,7 +161,7 @@ public class OfflineMapActivity extends BaseActivity implements View.OnClickList
 		default:
 			break;
 		}
-		((BaseExpandableListAdapter) adapter).notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**

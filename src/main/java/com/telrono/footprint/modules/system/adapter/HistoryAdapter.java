@@ -142,7 +142,7 @@ public class HistoryAdapter extends BaseAdapter implements StickyHeaderAdapter {
 	public long getHeaderId(int position) {
 		// Rows that share a month value are grouped under one sticky header, so records must
 		// already be ordered by month.
-		return ((Record) records.get(position)).month;
+		return records.get(position).month;
 	}
 
 	@Override

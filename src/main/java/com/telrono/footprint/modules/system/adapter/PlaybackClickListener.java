@@ -18,7 +18,7 @@ class PlaybackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Reads the position set on the image in getView, which must be current for this row.
 		int position = (Integer) v.getTag();
-		Record record = (Record) adapter.records.get(position);
+		Record record = adapter.records.get(position);
 		// 跳转到回放界面播放该运动
 		Intent intent = new Intent();
 		intent.setClass(adapter.context, PlaybackActivity.class);

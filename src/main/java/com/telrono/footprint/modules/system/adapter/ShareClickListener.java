@@ -21,7 +21,7 @@ class ShareClickListener implements View.OnClickListener {
 		View container = (View) v.getTag();
 		// Two tag hops: button to caption container, then container to position.
 		int position = (Integer) container.getTag();
-		Record record = (Record) adapter.records.get(position);
+		Record record = adapter.records.get(position);
 		// 生成分享内容，并将标题视图、分享内容和图片名称传递到handler
 		if (adapter.handler != null) {
 			Message msg = new Message();
