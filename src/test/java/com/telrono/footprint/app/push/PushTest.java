@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 12: push bind, web message, dialog message. */
+/** Push: bind, web message, dialog message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	private Application app;
