@@ -139,7 +139,7 @@ public abstract class LocationTracker implements GpsStatus.Listener,
             ComponentName comp = new ComponentName("com.android.settings",
                     "com.android.settings.WirelessSettings");
             intent.setComponent(comp);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
         }
 
         startSafely(intent);
